@@ -220,7 +220,8 @@ public class MainActivity extends BellebexActivity {
         }});
         TextView next = Ui.button(this, "كلمة تانية", false);
         next.setOnClickListener(new View.OnClickListener() { public void onClick(View v) {
-            nextLessonWord(); render();
+            // The search starts past the word on screen, so another word comes up.
+            st.setCursor((w.index + 1) % words.size()); nextLessonWord(); render();
         }});
         Ui.addButton(act, known, 1f); Ui.addButton(act, next, 1f); card.addView(act);
         TextView fav = Ui.button(this, st.favs().contains(w.en) ? "إزالة من المفضلة" : "أضف للمفضلة", false);
@@ -272,7 +273,8 @@ public class MainActivity extends BellebexActivity {
     }
 
     private void renderQuiz() {
-        addSection("اختبار " + (quizDone + 1) + " من 10");
+        // quizDone already counts the question on screen once it is answered.
+        addSection("اختبار " + (quizChosen >= 0 ? quizDone : quizDone + 1) + " من 10");
         LinearLayout card = addCard();
         card.addView(Ui.tv(this, "إيه معنى الكلمة دي؟", 12, 0xFF9A958B, false));
         card.addView(Ui.tv(this, quizWord.en, 30, 0xFFF4F0E6, true));
