@@ -296,12 +296,11 @@ public class MainActivity extends BellebexActivity {
                     b.setTextColor(0xFFE05B52);
                 }
             }
-            final boolean right = isRight;
             b.setOnClickListener(new View.OnClickListener() { public void onClick(View v) {
                 // This guard makes each question count only once, even if the buttons are tapped
                 // again before moving on.
                 if (quizChosen >= 0) return;
-                quizChosen = idx; if (right) quizScore++; quizDone++; render();
+                quizChosen = idx; if (isRight) quizScore++; quizDone++; render();
             }});
             LinearLayout.LayoutParams lp = Ui.full(); lp.topMargin = dp(8);
             card.addView(b, lp);
