@@ -107,9 +107,9 @@ public class MainActivity extends BellebexActivity {
         final Words.Word daily = words.get(doy % words.size());
 
         LinearLayout card = addCard();
-        card.addView(Ui.tv(this, "كلمة النهاردة", 12, 0xFFD4AF37, true));
+        card.addView(Ui.tv(this, "كلمة النهاردة", 12, Ui.GOLD, true));
         card.addView(Ui.spacer(this, 6));
-        card.addView(Ui.tv(this, daily.en, 32, 0xFFF4F0E6, true));
+        card.addView(Ui.tv(this, daily.en, 32, Ui.CREAM, true));
         card.addView(Ui.tv(this, daily.ar, 20, 0xFFF0D98A, true));
         TextView ex = Ui.tv(this, daily.example, 13, 0xFF9A958B, false);
         ex.setPadding(0, dp(6), 0, 0);
@@ -199,7 +199,7 @@ public class MainActivity extends BellebexActivity {
         final Words.Word w = lessonWord;
         addSection("درس جديد");
         LinearLayout card = addCard();
-        card.addView(Ui.tv(this, w.en, 34, 0xFFF4F0E6, true));
+        card.addView(Ui.tv(this, w.en, 34, Ui.CREAM, true));
         card.addView(Ui.tv(this, w.ar, 21, 0xFFF0D98A, true));
         TextView ex = Ui.tv(this, w.example, 14, 0xFF9A958B, false);
         ex.setPadding(0, dp(8), 0, 0); card.addView(ex);
@@ -277,7 +277,7 @@ public class MainActivity extends BellebexActivity {
         addSection("اختبار " + (quizChosen >= 0 ? quizDone : quizDone + 1) + " من 10");
         LinearLayout card = addCard();
         card.addView(Ui.tv(this, "إيه معنى الكلمة دي؟", 12, 0xFF9A958B, false));
-        card.addView(Ui.tv(this, quizWord.en, 30, 0xFFF4F0E6, true));
+        card.addView(Ui.tv(this, quizWord.en, 30, Ui.CREAM, true));
         TextView sp = Ui.button(this, "نطق", false);
         sp.setOnClickListener(new View.OnClickListener() { public void onClick(View v) { speak(quizWord.en); } });
         card.addView(Ui.spacer(this, 8)); card.addView(sp, Ui.full());
@@ -337,7 +337,7 @@ public class MainActivity extends BellebexActivity {
         if (!favsOnly) {
             EditText s = new EditText(this);
             s.setHint("بحث بالعربي أو الإنجليزي");
-            s.setTextColor(0xFFF4F0E6); s.setHintTextColor(0xFF9A958B);
+            s.setTextColor(Ui.CREAM); s.setHintTextColor(0xFF9A958B);
             // The query is restored before the listener is added, so setting the text does not
             // trigger a refill of its own.
             s.setText(query);
@@ -378,7 +378,7 @@ public class MainActivity extends BellebexActivity {
             if (shown++ >= 80) break;
             LinearLayout c = Ui.card(this, 12);
             LinearLayout head = Ui.row(this);
-            head.addView(Ui.tv(this, w.en, 17, 0xFFF4F0E6, true),
+            head.addView(Ui.tv(this, w.en, 17, Ui.CREAM, true),
                     new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1f));
             head.addView(Ui.tv(this, w.ar, 15, 0xFFF0D98A, false));
             c.addView(head);
